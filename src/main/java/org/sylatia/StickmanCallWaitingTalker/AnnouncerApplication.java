@@ -1,0 +1,80 @@
+package org.sylatia.StickmanCallWaitingTalker;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.crashlytics.android.c.k;
+import com.onesignal.ac;
+import com.onesignal.aj;
+
+public class AnnouncerApplication extends Application {
+
+    private final class NotificationHandler implements aj.j {
+        private NotificationHandler() {
+        }
+
+        /**
+         * The byte argument is unused; it only reaches the private constructor.
+         */
+        NotificationHandler(byte ignored) {
+            this();
+        }
+
+        @Override
+        public final void a(ac notification) {
+            if (notification != null) {
+                try {
+                    if (notification.a().has("actionSelected")) {
+                        Log.d("OneSignalExample", "OneSignal notification button with id " + notification.a().getString("actionSelected") + " pressed");
+                    }
+                    Log.d("OneSignalExample", "Full additionalData:\n" + notification.toString());
+                } catch (Throwable th) {
+                    com.google.a.a.a.a.a.a_2.a(th);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // Done in attachBaseContext so it runs before onCreate and everything set up there.
+        android.support.d.a_2.a(context);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        aj.a_2 builder = aj.b(this);
+        // The handler must be on the builder before aj.a takes it.
+        builder.b = new NotificationHandler((byte) 0);
+        aj.a(builder);
+        com.crashlytics.android.a_2.a_3 crashlyticsBuilder = new com.crashlytics.android.a_2.a_3();
+        k.a_2 coreBuilder = new k.a_2();
+        coreBuilder.a = false;
+        k core = coreBuilder.a();
+        if (crashlyticsBuilder.c != null) {
+            throw new IllegalStateException("CrashlyticsCore Kit already set.");
+        }
+        crashlyticsBuilder.c = core;
+        // Once c is set, a non-null d always ends in this exception.
+        if (crashlyticsBuilder.d != null) {
+            if (crashlyticsBuilder.c != null) {
+                throw new IllegalStateException("Must not use Deprecated methods delay(), disabled(), listener(), pinningInfoProvider() with core()");
+            }
+            crashlyticsBuilder.c = crashlyticsBuilder.d.a();
+        }
+        // Missing parts fall back to default instances, so the kit gets all three.
+        if (crashlyticsBuilder.a == null) {
+            crashlyticsBuilder.a = new com.crashlytics.android.a.b();
+        }
+        if (crashlyticsBuilder.b == null) {
+            crashlyticsBuilder.b = new com.crashlytics.android.b.c();
+        }
+        if (crashlyticsBuilder.c == null) {
+            crashlyticsBuilder.c = new k();
+        }
+        a.a.a.a.c.a(this, new com.crashlytics.android.a_2(crashlyticsBuilder.a, crashlyticsBuilder.b, crashlyticsBuilder.c));
+    }
+}

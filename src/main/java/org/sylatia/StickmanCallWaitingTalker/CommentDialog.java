@@ -1,0 +1,101 @@
+package org.sylatia.StickmanCallWaitingTalker;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v4.a.g;
+import android.support.v4.a.m;
+import android.support.v4.a.r;
+
+@SuppressLint("ValidFragment")
+final class CommentDialog extends g
+		implements DialogInterface.OnClickListener {
+	
+	Context context;
+
+	/**
+	 * Created only through newInstance, which stores the given Context used to build the dialog.
+	 */
+	private CommentDialog(Context context) {
+		this.context = context;
+	}
+
+	static CommentDialog newInstance(Context context) {
+		return new CommentDialog(context);
+	}
+
+	@Override
+	public final void a(m manager, String tag) {
+		// An IllegalStateException here is ignored, so the prompt simply does not appear.
+		try {
+			r ft = manager.a();
+			ft.a(this, tag);
+			ft.b();
+		} catch (IllegalStateException ignored) {
+		}
+	}
+
+	@Override
+	public final Dialog c() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("Leave a comment...")
+				.setMessage(
+						"Please help support this free product by leaving a comment on Google Play!")
+				.setCancelable(true).setPositiveButton("OK", this)
+				.setNeutralButton("NO", this)
+				.setNegativeButton("Maybe Later", this);
+
+		AlertDialog alert = builder.create();
+		return alert;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(h())
+				.edit();
+		// OK and NO both store endorsed=true; Maybe Later stores false. The commit below is
+		// synchronous.
+		boolean endorsedChoice = false;
+		switch (id) {
+		case DialogInterface.BUTTON_POSITIVE:
+			endorsedChoice = true;
+			// The market address of the Android application
+
+			try {
+				// The market: scheme is tried first. On ActivityNotFoundException, the same store
+				// page opens through its web address.
+				Uri marketUri = Uri.parse("market://details?id="
+						+ h().getPackageName());
+				a(new Intent(Intent.ACTION_VIEW,
+						marketUri));
+			} catch (ActivityNotFoundException anf) {
+				Uri marketUri = Uri
+						.parse("https://play.google.com/store/apps/details?id="
+								+ h().getPackageName());
+				a(new Intent(Intent.ACTION_VIEW,
+						marketUri));
+			}
+			editor.putBoolean("endorsed", endorsedChoice);
+			break;
+		case DialogInterface.BUTTON_NEGATIVE:
+
+			editor.putBoolean("endorsed", false);
+			break;
+		case DialogInterface.BUTTON_NEUTRAL:
+
+			editor.putBoolean("endorsed", true);
+			break;
+
+		}
+		editor.commit();
+		dialog.dismiss();
+
+	}
+}
