@@ -4,24 +4,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.PhoneLookup;
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 
+import com.android.vending.billing.StandInBillingService;
 import com.karumi.dexter.DexterActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The Android host's part, as a phone does it: starting the activities that the app's intents
- * name, and the user's taps on the permission prompt. Every app class is started by the app's
- * own code.
+ * The Android host's part, as a phone does it: starting the activities and services that the
+ * app's intents name, the user's taps on the permission prompt, the phone's broadcasts, contacts
+ * and store app. Every app class is started by the app's own code.
  */
 final class Host {
     private Host() {
@@ -35,6 +48,22 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Builds the activity that the next started intent names. */
     static <T extends Activity> T startNext(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
@@ -46,19 +75,33 @@ final class Host {
 
     /** Taps the launcher icon: the manifest's launcher activity is started. */
     static SplashScreen tapIcon() {
-        // The phone's media player plays the app's sound.
+        // The phone's media player plays the app's sound; the app was installed just now.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        if (installTime() == 0) {
+            setInstallTime(System.currentTimeMillis());
+        }
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
     }
 
+    private static long installTime() {
+        return shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).firstInstallTime;
+    }
+
+    static void setInstallTime(long millis) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).firstInstallTime = millis;
+    }
+
     /**
-     * Answers Dexter's permission prompt: each permission asked for is allowed, except those
-     * named in denied.
+     * Answers Dexter's permission prompt, if it asks: each permission asked for is allowed, except
+     * those named in denied.
      */
     static DexterActivity answerPermissionPrompt(String... denied) {
         DexterActivity prompt = startNext(DexterActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(prompt).getLastRequestedPermission();
+        if (request == null) {
+            return prompt;
+        }
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             String permission = request.requestedPermissions[i];
@@ -81,5 +124,91 @@ final class Host {
         answerPermissionPrompt();
         idle(3000);
         return startNext(main.class);
+    }
+
+    /** Save on the opened main, and the phone's speech data check passes. */
+    static void saveAndPassSpeechCheck(main screen) {
+        screen.findViewById(R.id.save_btn).performClick();
+        Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+    }
+
+    /**
+     * Opens main, clicks the given views, saves, and starts the service that main asks for.
+     */
+    static WaitingTalkerHUD startServiceFromMain(int... clicks) {
+        main screen = openMain();
+        for (int id : clicks) {
+            screen.findViewById(id).performClick();
+        }
+        saveAndPassSpeechCheck(screen);
+        Intent intent = shadowOf(app()).getNextStartedService();
+        WaitingTalkerHUD service = Robolectric.buildService(WaitingTalkerHUD.class, intent).create()
+                .startCommand(0, 1).get();
+        idle(0);
+        return service;
+    }
+
+    /** The phone's contacts: numbers and names. */
+    static void contacts(final Map<String, String> names) {
+        ContentProvider provider = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                String name = names.get(uri.getLastPathSegment());
+                if (name != null) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        row[i] = PhoneLookup._ID.equals(projection[i]) ? "7"
+                                : PhoneLookup.DISPLAY_NAME.equals(projection[i]) ? name : null;
+                    }
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", provider);
+    }
+
+    /** The phone's state broadcast. */
+    static void phoneState(String state, String number) {
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        idle(0);
+    }
+
+    /** Installs the store app's billing service stand-in. */
+    static StandInBillingService installStore() {
+        StandInBillingService store = new StandInBillingService(app());
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
+        return store;
     }
 }
