@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,11 +67,15 @@ final class Host {
 
     /** Builds the activity that the next started intent names. */
     static <T extends Activity> T startNext(Class<T> expected) {
+        return startNextController(expected).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> startNextController(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** Taps the launcher icon: the manifest's launcher activity is started. */
@@ -96,12 +101,14 @@ final class Host {
      * Answers Dexter's permission prompt, if it asks: each permission asked for is allowed, except
      * those named in denied.
      */
-    static DexterActivity answerPermissionPrompt(String... denied) {
-        DexterActivity prompt = startNext(DexterActivity.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(prompt).getLastRequestedPermission();
-        if (request == null) {
-            return prompt;
+    static void answerPermissionPrompt(String... denied) {
+        Intent next = shadowOf(app()).peekNextStartedActivity();
+        if (next == null || !next.toString().contains(DexterActivity.class.getName())) {
+            return;
         }
+        ActivityController<DexterActivity> controller = startNextController(DexterActivity.class);
+        DexterActivity prompt = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(prompt).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             String permission = request.requestedPermissions[i];
@@ -115,7 +122,10 @@ final class Host {
         }
         prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle(0);
-        return prompt;
+        // A finished prompt is destroyed, as the phone does.
+        if (prompt.isFinishing()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** From the icon to main: all permissions allowed, then the splash animation ends. */
