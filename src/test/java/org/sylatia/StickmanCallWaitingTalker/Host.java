@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.ContactsContract.PhoneLookup;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.android.vending.billing.StandInBillingService;
 import com.karumi.dexter.DexterActivity;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The Android host's part, as a phone does it: starting the activities and services that the
@@ -144,19 +146,29 @@ final class Host {
     }
 
     /**
-     * Opens main, clicks the given views, saves, and starts the service that main asks for.
+     * Opens main, clicks the given views, types the text for unknown callers when one is given,
+     * saves, and starts the service that main asks for; the phone's speech engine is ready.
      */
-    static WaitingTalkerHUD startServiceFromMain(int... clicks) {
+    static WaitingTalkerHUD startServiceFromMain(String unknownCallerText, int... clicks) {
         main screen = openMain();
         for (int id : clicks) {
             screen.findViewById(id).performClick();
+        }
+        if (unknownCallerText != null) {
+            ((EditText) screen.findViewById(R.id.speechtext_et)).setText(unknownCallerText);
         }
         saveAndPassSpeechCheck(screen);
         Intent intent = shadowOf(app()).getNextStartedService();
         WaitingTalkerHUD service = Robolectric.buildService(WaitingTalkerHUD.class, intent).create()
                 .startCommand(0, 1).get();
-        idle(0);
+        speechEngineReady();
         return service;
+    }
+
+    /** The phone's speech engine finishes starting. */
+    static void speechEngineReady() {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle(0);
     }
 
     /** The phone's contacts: numbers and names. */
