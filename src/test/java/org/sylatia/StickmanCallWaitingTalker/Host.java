@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,7 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,34 +69,26 @@ final class Host {
 
     /** Builds the activity that the next started intent names. */
     static <T extends Activity> T startNext(Class<T> expected) {
-        return startNextController(expected).get();
-    }
-
-    private static <T extends Activity> ActivityController<T> startNextController(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup();
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Taps the launcher icon: the manifest's launcher activity is started. */
     static SplashScreen tapIcon() {
         // The phone's media player plays the app's sound; the app was installed just now.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        if (installTime() == 0) {
-            setInstallTime(System.currentTimeMillis());
+        if (packageInfo().firstInstallTime == 0) {
+            packageInfo().firstInstallTime = System.currentTimeMillis();
         }
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
     }
 
-    private static long installTime() {
-        return shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).firstInstallTime;
-    }
-
-    static void setInstallTime(long millis) {
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).firstInstallTime = millis;
+    static PackageInfo packageInfo() {
+        return shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
     }
 
     /**
@@ -108,8 +100,7 @@ final class Host {
         if (next == null || !next.toString().contains(DexterActivity.class.getName())) {
             return;
         }
-        ActivityController<DexterActivity> controller = startNextController(DexterActivity.class);
-        DexterActivity prompt = controller.get();
+        DexterActivity prompt = startNext(DexterActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(prompt).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
@@ -124,10 +115,6 @@ final class Host {
         }
         prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle(0);
-        // A finished prompt is destroyed, as the phone does.
-        if (prompt.isFinishing()) {
-            controller.pause().stop().destroy();
-        }
     }
 
     /** From the icon to main: all permissions allowed, then the splash animation ends. */

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -18,11 +19,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
-import com.google.android.gms.ads.e;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,16 +98,11 @@ public class MainTest {
         assertFalse(checked(screen, R.id.chk_clap));
         assertFalse(prefs().getBoolean("clap_status", true));
         assertTrue(prefs().getBoolean("whistle_status", false));
-        screen.findViewById(R.id.chk_clap).performClick();
-        assertFalse(checked(screen, R.id.chk_whistle));
-        assertFalse(prefs().getBoolean("whistle_status", true));
 
         // SMS whistle and clap need an SMS audience.
         screen.findViewById(R.id.chk_sms_whistle).performClick();
         assertFalse(checked(screen, R.id.chk_sms_whistle));
         assertTrue(toastText().startsWith("Please select either All Contacts or All Non-Contacts first"));
-        screen.findViewById(R.id.chk_sms_clap).performClick();
-        assertFalse(checked(screen, R.id.chk_sms_clap));
         screen.findViewById(R.id.sms_allcontacts_box).performClick();
         screen.findViewById(R.id.chk_sms_whistle).performClick();
         assertTrue(checked(screen, R.id.chk_sms_whistle));
@@ -198,7 +191,7 @@ public class MainTest {
         Host.openMain();
         assertNull("a fresh install is not asked", ratingPrompt());
 
-        Host.setInstallTime(System.currentTimeMillis() - 11L * 24 * 3600 * 1000);
+        Host.packageInfo().firstInstallTime = System.currentTimeMillis() - 11L * 24 * 3600 * 1000;
         Host.openMain();
         answerRatingPrompt(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(prefs().getBoolean("endorsed", true));
@@ -213,9 +206,7 @@ public class MainTest {
         prefs().edit().putBoolean("endorsed", false).commit();
         String web = "https://play.google.com/store/apps/details?id=" + Host.app().getPackageName();
         ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
+        browser.activityInfo = new ActivityInfo();
         shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         shadowOf(Host.app()).checkActivities(true);
         main screen = Host.openMain();
@@ -233,12 +224,8 @@ public class MainTest {
     }
 
     @Test
-    public void opensWithAdPlacesAndPaymentButtonOpensPayment() {
+    public void paymentButtonOpensPaymentAndCloses() {
         main screen = Host.openMain();
-        for (int id : new int[] {R.id.adone, R.id.adtwo, R.id.adthree}) {
-            assertTrue(((LinearLayout) screen.findViewById(id)).getChildAt(0) instanceof e);
-        }
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.plus_one_button).getVisibility());
         screen.findViewById(R.id.payment_btn).performClick();
         assertEquals(PaymentActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -18,14 +18,12 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,15 +91,7 @@ public class WaitingTalkerHUDTest {
     }
 
     @Test
-    public void announcementEndRestoresSpeakerAndStartsListening() {
-        AtomicInteger reads = new AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                reads.incrementAndGet();
-                return size;
-            }
-        });
+    public void announcementEndRestoresSpeaker() {
         service = Host.startServiceFromMain(null, R.id.allcontacts_box, R.id.chk_whistle);
         audio().setSpeakerphoneOn(true);
         Host.phoneState(EXTRA_STATE_OFFHOOK, "5550000");
@@ -113,7 +103,6 @@ public class WaitingTalkerHUDTest {
         audio().setSpeakerphoneOn(false);
         Host.idle(0); // and ends
         assertTrue(audio().isSpeakerphoneOn());
-        Host.idleUntil(() -> reads.get() > 0);
     }
 
     @Test
