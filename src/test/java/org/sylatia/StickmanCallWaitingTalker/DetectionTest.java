@@ -106,20 +106,21 @@ public class DetectionTest {
         assertEquals(before, reads.get());
     }
 
-    @Test
-    public void whistleAnswersTheRingingCall() throws InterruptedException {
-        microphoneHears(whistle());
-        waitingCallAnnounced(R.id.chk_whistle);
+    private void assertSoundAnswersTheRingingCall(short[] sound, int answerBox) throws InterruptedException {
+        microphoneHears(sound);
+        waitingCallAnnounced(answerBox);
         assertAnswered();
         assertListeningStopped();
     }
 
     @Test
+    public void whistleAnswersTheRingingCall() throws InterruptedException {
+        assertSoundAnswersTheRingingCall(whistle(), R.id.chk_whistle);
+    }
+
+    @Test
     public void clapAnswersTheRingingCall() throws InterruptedException {
-        microphoneHears(clap());
-        waitingCallAnnounced(R.id.chk_clap);
-        assertAnswered();
-        assertListeningStopped();
+        assertSoundAnswersTheRingingCall(clap(), R.id.chk_clap);
     }
 
     @Test

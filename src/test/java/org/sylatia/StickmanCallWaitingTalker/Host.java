@@ -204,11 +204,16 @@ final class Host {
         ShadowContentResolver.registerProviderInternal("com.android.contacts", provider);
     }
 
-    /** The phone's state broadcast. */
-    static void phoneState(String state, String number) {
+    /** The phone's state broadcast, delivered when the main looper next runs. */
+    static void sendPhoneState(String state, String number) {
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+    }
+
+    /** The phone's state broadcast, delivered. */
+    static void phoneState(String state, String number) {
+        sendPhoneState(state, number);
         idle(0);
     }
 

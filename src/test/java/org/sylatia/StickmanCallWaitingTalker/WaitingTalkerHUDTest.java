@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import java.util.Map;
 
@@ -95,9 +94,7 @@ public class WaitingTalkerHUDTest {
         service = Host.startServiceFromMain(null, R.id.allcontacts_box, R.id.chk_whistle);
         audio().setSpeakerphoneOn(true);
         Host.phoneState(EXTRA_STATE_OFFHOOK, "5550000");
-        Host.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+        Host.sendPhoneState(EXTRA_STATE_RINGING, "5551234");
         shadowOf(Looper.getMainLooper()).runOneTask(); // the announcement starts
         assertEquals("Call From Jane", spoken());
         audio().setSpeakerphoneOn(false);
