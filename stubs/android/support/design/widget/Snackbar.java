@@ -6,6 +6,7 @@ import android.support.design.internal.SnackbarContentLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -31,8 +32,8 @@ public final class Snackbar {
     }
 
     public Snackbar a(CharSequence text, final View.OnClickListener listener) {
-        View action = content().getActionView();
-        content().getActionView().setText(text);
+        Button action = content().getActionView();
+        action.setText(text);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,8 +84,7 @@ public class IabHelper {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				service = IInAppBillingService.Stub.asInterface(binder);
 				if (service == null) {
-					listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-							"Billing service unavailable on device."));
+					listener.onIabSetupFinished(unavailable());
 					return;
 				}
 				new Thread(new Runnable() {
@@ -120,9 +119,12 @@ public class IabHelper {
 			bound = false;
 		}
 		if (!bound) {
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-					"Billing service unavailable on device."));
+			listener.onIabSetupFinished(unavailable());
 		}
+	}
+
+	private static IabResult unavailable() {
+		return new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device.");
 	}
 
 	private void post(final OnIabSetupFinishedListener listener, final IabResult result) {
@@ -181,7 +183,7 @@ public class IabHelper {
 			ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 			for (int i = 0; data != null && i < data.size(); i++) {
 				if (verifyPurchase(publicKey, data.get(i), signatures.get(i))) {
-					Purchase purchase = new Purchase(data.get(i), signatures.get(i));
+					Purchase purchase = new Purchase(data.get(i));
 					inventory.purchases.put(purchase.sku, purchase);
 				} else {
 					Log.w("IabHelper", "Purchase signature verification failed, not adding item.");
@@ -253,7 +255,7 @@ public class IabHelper {
 			String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 			Purchase purchase;
 			try {
-				purchase = new Purchase(purchaseData, signature);
+				purchase = new Purchase(purchaseData);
 			} catch (JSONException | NullPointerException e) {
 				listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
 				return true;

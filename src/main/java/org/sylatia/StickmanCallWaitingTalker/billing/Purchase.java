@@ -4,17 +4,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A purchase as the store reports it, with the store's signature of its data.
+ * A purchase as the store reports it.
  */
 public class Purchase {
 	public final String sku;
 	final String originalJson;
-	final String signature;
 
-	Purchase(String json, String signature) throws JSONException {
+	Purchase(String json) throws JSONException {
 		this.sku = new JSONObject(json).optString("productId");
 		this.originalJson = json;
-		this.signature = signature;
 	}
 
 	@Override
