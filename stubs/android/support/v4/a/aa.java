@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 public class aa {
     public static class d {
@@ -21,7 +22,9 @@ public class aa {
         }
 
         public d(Context context, String channelId) {
-            this.builder = new Notification.Builder(context, channelId);
+            // As the support library's: the channel counts from 8.0 (API 26) on.
+            this.builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId)
+                    : new Notification.Builder(context);
         }
 
         public d a(CharSequence title) {

@@ -531,7 +531,12 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 				Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
 						R.drawable.icon);
 				Notification n;
-				aa.d builder = new aa.d(this)
+				// From 8.0 on, a notification needs a channel that exists.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+							"high_priority", getString(R.string.high_priority), NotificationManager.IMPORTANCE_DEFAULT));
+				}
+				aa.d builder = new aa.d(this, "high_priority")
 						.a(this.getString(R.string.app_name))
 						.c(this.getString(R.string.activated_high_priority))
 						.b(this.getString(R.string.high_priority))
