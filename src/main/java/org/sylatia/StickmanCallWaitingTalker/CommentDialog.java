@@ -15,14 +15,18 @@ import android.support.v4.a.m;
 import android.support.v4.a.r;
 
 @SuppressLint("ValidFragment")
-final class CommentDialog extends g
+public final class CommentDialog extends g
 		implements DialogInterface.OnClickListener {
 	
 	Context context;
 
 	/**
-	 * Created only through newInstance, which stores the given Context used to build the dialog.
+	 * The fragment manager recreates the dialog through the public no-argument constructor, so the
+	 * dialog is built on its activity rather than on the Context that newInstance stores.
 	 */
+	public CommentDialog() {
+	}
+
 	private CommentDialog(Context context) {
 		this.context = context;
 	}
@@ -44,7 +48,7 @@ final class CommentDialog extends g
 
 	@Override
 	public final Dialog c() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(h());
 		builder.setTitle("Leave a comment...")
 				.setMessage(
 						"Please help support this free product by leaving a comment on Google Play!")
