@@ -259,6 +259,7 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 		tts.setSpeechRate((float) 0.8);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.PHONE_STATE");
+		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 
 		// The receiver persists phone state here so onStartCommand can restore it after a restart
 		// with a null intent.
@@ -272,9 +273,10 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 				boolean speakerphoneOn = audioManager.isSpeakerphoneOn();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 						&& intent != null
+						&& "android.intent.action.PHONE_STATE".equalsIgnoreCase(intent.getAction())
 						&& intent.getExtras() != null
 						&& TextUtils.isEmpty(intent.getExtras().getString("incoming_number"))) {
-					// on 8.0+ skip broadcasts that carry no incoming number
+					// on 8.0+ skip phone-state broadcasts that carry no incoming number
 					return;
 				}
 				

@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.os.Looper;
 
+import java.util.HexFormat;
 import java.util.Map;
 
 import org.junit.After;
@@ -88,6 +89,16 @@ public class WaitingTalkerHUDTest {
         assertNull(PreferenceManager.getDefaultSharedPreferences(Host.app()).getString("lastphonestate", null));
         Host.phoneState(EXTRA_STATE_RINGING, "5551234");
         assertNull("idle cleared the active call", spoken());
+    }
+
+    @Test
+    public void textDuringACallIsAnnounced() {
+        service = Host.startServiceFromMain(null, R.id.sms_allcontacts_box);
+        Host.phoneState(EXTRA_STATE_OFFHOOK, "5550000");
+        byte[] fromJane = HexFormat.of().parseHex("00040781551532f40000622141000000000141");
+        Host.app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {fromJane}));
+        Host.idle(0);
+        assertEquals("Text message From Jane", spoken());
     }
 
     @Test
