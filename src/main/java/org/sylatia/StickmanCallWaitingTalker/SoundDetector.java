@@ -33,7 +33,7 @@ public final class SoundDetector {
         int sumVolume= 0;
         
         for(int i= 0; i < bufferSize; i+=2){
-        	int val= (short) ((buffer[i+1]<<8) | buffer[i]);
+        	int val= (short) ((buffer[i+1]<<8) | (buffer[i] & 0xff));
         	val= Math.abs(val);
         	sumVolume+= val; 
         }

@@ -3,12 +3,14 @@ package org.sylatia.StickmanCallWaitingTalker;
 import static android.telephony.TelephonyManager.EXTRA_STATE_OFFHOOK;
 import static android.telephony.TelephonyManager.EXTRA_STATE_RINGING;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -121,6 +123,16 @@ public class DetectionTest {
     @Test
     public void clapAnswersTheRingingCall() throws InterruptedException {
         assertSoundAnswersTheRingingCall(clap(), R.id.chk_clap);
+    }
+
+    @Test
+    public void steadySoundOf240PassesTheVolumeCheck() {
+        short[] sound = new short[1024];
+        Arrays.fill(sound, (short) 240);
+        microphoneHears(sound);
+        SoundDetector microphone = new SoundDetector();
+        microphone.recorder.startRecording();
+        assertNotNull(microphone.readAudioBuffer());
     }
 
     @Test
