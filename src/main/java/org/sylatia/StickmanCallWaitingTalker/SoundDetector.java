@@ -38,7 +38,7 @@ public final class SoundDetector {
         	sumVolume+= val; 
         }
         
-        int avgVolume= (sumVolume / bufferSize) / 2;
+        int avgVolume= sumVolume / (bufferSize / 2);
         
         if(avgVolume < 30.f){
         	return null; //Volume is too low to be worth consideration
