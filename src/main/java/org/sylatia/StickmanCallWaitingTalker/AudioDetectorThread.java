@@ -20,7 +20,7 @@ public final class AudioDetectorThread extends Thread {
 	}
 
 	private SoundDetector source;
-	Thread thread;
+	volatile Thread thread;
 
 	private int mode;
 	private com.a.d.b format;
