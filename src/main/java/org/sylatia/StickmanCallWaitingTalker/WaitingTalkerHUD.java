@@ -406,7 +406,7 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
 				Log.e("TTS", "This Language is not supported");
 				// Fallback used when the default locale lacks data or support.
-				tts.setLanguage(new Locale("en_US"));
+				tts.setLanguage(Locale.US);
 			} else {
 				tts.setLanguage(Locale.getDefault());
 			}
