@@ -450,6 +450,9 @@ public class main extends i implements OnClickListener, OnTabChangeListener {
 					String textToSend = whistleTextET.getText().toString();
 					prefsEditor.putString("sms_To_Send", textToSend).commit();
 					prefsEditor.putBoolean("whitle_text_status", true);
+				}else{
+					prefsEditor.putBoolean("whitle_text_status", false);
+					prefsEditor.putBoolean("sms_clap_status", false);
 				}
 				// The service is started only after the text-to-speech data check returns in
 				// onActivityResult, not here.
