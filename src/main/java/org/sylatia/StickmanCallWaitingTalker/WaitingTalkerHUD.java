@@ -694,6 +694,13 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 		// For calls with both options on, clap wins, because each startDetection stops the
 		// previous one. Call listening has no timeout; it ends on answer, off-hook or idle.
 		if ("1".equals(callType)) {
+			// A text's pending 18-second timer would stop this listening: it is interrupted.
+			if (whistleResetThread != null) {
+				whistleResetThread.interrupt();
+			}
+			if (clapResetThread != null) {
+				clapResetThread.interrupt();
+			}
 
 			if (whistleEnabled) {
 				// whistle enabled ;
