@@ -3,6 +3,9 @@ package org.sylatia.StickmanCallWaitingTalker;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 
+import com.musicg.api.WhistleApi;
+import com.musicg.wave.WaveHeader;
+
 import java.util.LinkedList;
 
 /**
@@ -23,9 +26,9 @@ public final class AudioDetectorThread extends Thread {
 	volatile Thread thread;
 
 	private int mode;
-	private com.a.d.b format;
+	private WaveHeader format;
 
-	private com.a.a.c whistleDetector;
+	private WhistleApi whistleDetector;
 	private ClapDetector clapDetector;
 
 	/**
@@ -57,31 +60,15 @@ public final class AudioDetectorThread extends Thread {
 						: 0;
 		int channels = recorder.getChannelConfiguration() == AudioFormat.CHANNEL_IN_MONO ? 1
 				: 0;
-		this.format = new com.a.d.b();
+		this.format = new WaveHeader();
 		
-		format.b = channels;
-		format.e = bits; 
+		format.setChannels(channels);
+		format.setBitsPerSample(bits); 
 		// adapt the header to the recorder's sample rate
-		com.a.d.b wav = format;
-		int sampleRate = recorder.getSampleRate(); // Hz
-
-		// Rescales the data length to the new rate, rounded up to even for whole even byte widths.
-		// For example, f=100, c=8000 at 11025 Hz gives 137, which becomes 138 for 16-bit.
-		int dl = (int) (wav.f * sampleRate / wav.c);
-		if (wav.e / 8 % 2 == 0) {
-			if (dl % 2 != 0)
-				dl += 1;
-		}
-
-		// fix the wav chunkSize and subChunkSize fields (data)
-		wav.c = sampleRate;
-		wav.d = sampleRate * wav.e / 8;
-		// 36 header bytes after the size field plus the data length.
-		wav.a = 36 + dl;
-		wav.f = dl;
+		format.setSampleRate(recorder.getSampleRate());
 
 		if (this.mode == Constants.DetectionType.WHISTLE) {
-			whistleDetector = new com.a.a.c(format);
+			whistleDetector = new WhistleApi(format);
 		} else if (this.mode == Constants.DetectionType.CLAP) {
 			clapDetector = new ClapDetector(format);
 		}
@@ -112,7 +99,7 @@ public final class AudioDetectorThread extends Thread {
 					byte[] data = source.readAudioBuffer();
 					if (data != null) {
 						try {
-							boolean whistleHeard = this.whistleDetector.a(data);
+							boolean whistleHeard = this.whistleDetector.isWhistle(data);
 							// drop the oldest result
 							if (window.getFirst()) {
 								windowHits--;
@@ -162,7 +149,7 @@ public final class AudioDetectorThread extends Thread {
 					byte[] data = source.readAudioBuffer();
 					if (data != null) {
 						try {
-							boolean clapHeard = this.clapDetector.a(data);
+							boolean clapHeard = this.clapDetector.isSpecificSound(data);
 							// A clap needs only one positive buffer. The thread ends right after
 							// notifying; without a listener it keeps looping.
 							if (clapHeard) {

@@ -1,32 +1,35 @@
 package org.sylatia.StickmanCallWaitingTalker;
 
+import com.musicg.api.DetectionApi;
+import com.musicg.wave.WaveHeader;
+
 /*
  * Clap detector with its own detection settings.
  */
-public final class ClapDetector extends com.a.a.a_2 {
+public final class ClapDetector extends DetectionApi {
 
 	/**
 	 * @param format Format of the data stream (bit width and sampling rate)
 	 */
-	public ClapDetector(com.a.d.b format) {
-		// Subclass whose only change is the parameter values assigned in a().
+	public ClapDetector(WaveHeader format) {
+		// Subclass whose only change is the parameter values assigned in init().
 		super(format);
 	}
 
 	@Override
-	protected final void a() {
-		// These values are set in a(), not in the constructor.
-		this.e = 1000.0;
-		this.f = Double.MAX_VALUE;
-		this.g = 10000.0;
-		this.h = 100000.0;
-		this.i = 0.0;
-		this.j = 0.05000000074505806;
-		this.k = 3000;
-		this.l = 10000;
-		this.m = 100;
-		this.n = 500;
-		this.q = 4;
+	protected final void init() {
+		// These values are set in init(), not in the constructor.
+		this.minFrequency = 1000.0;
+		this.maxFrequency = Double.MAX_VALUE;
+		this.minIntensity = 10000.0;
+		this.maxIntensity = 100000.0;
+		this.minStandardDeviation = 0.0;
+		this.maxStandardDeviation = 0.05f;
+		this.highPass = 3000;
+		this.lowPass = 10000;
+		this.minNumZeroCross = 100;
+		this.maxNumZeroCross = 500;
+		this.numRobust = 4;
 	}
 
 }
