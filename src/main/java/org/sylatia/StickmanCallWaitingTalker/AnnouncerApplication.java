@@ -2,6 +2,7 @@ package org.sylatia.StickmanCallWaitingTalker;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.crashlytics.android.c.k;
@@ -40,7 +41,7 @@ public class AnnouncerApplication extends Application {
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // Done in attachBaseContext so it runs before onCreate and everything set up there.
-        android.support.d.a_2.a(context);
+        MultiDex.install(context);
     }
 
     @Override

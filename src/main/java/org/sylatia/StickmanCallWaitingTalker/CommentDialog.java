@@ -9,13 +9,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.g;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 @SuppressLint("ValidFragment")
-public final class CommentDialog extends g
+public final class CommentDialog extends DialogFragment
 		implements DialogInterface.OnClickListener {
 	
 	Context context;
@@ -36,19 +37,19 @@ public final class CommentDialog extends g
 	}
 
 	@Override
-	public final void a(m manager, String tag) {
+	public final void show(FragmentManager manager, String tag) {
 		// An IllegalStateException here is ignored, so the prompt simply does not appear.
 		try {
-			r ft = manager.a();
-			ft.a(this, tag);
-			ft.b();
+			FragmentTransaction ft = manager.beginTransaction();
+			ft.add(this, tag);
+			ft.commit();
 		} catch (IllegalStateException ignored) {
 		}
 	}
 
 	@Override
-	public final Dialog c() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(h());
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Leave a comment...")
 				.setMessage(
 						"Please help support this free product by leaving a comment on Google Play!")
@@ -62,7 +63,7 @@ public final class CommentDialog extends g
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(h())
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.edit();
 		// OK and NO both store endorsed=true; Maybe Later stores false. The commit below is
 		// synchronous.
@@ -76,14 +77,14 @@ public final class CommentDialog extends g
 				// The market: scheme is tried first. On ActivityNotFoundException, the same store
 				// page opens through its web address.
 				Uri marketUri = Uri.parse("market://details?id="
-						+ h().getPackageName());
-				a(new Intent(Intent.ACTION_VIEW,
+						+ getActivity().getPackageName());
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						marketUri));
 			} catch (ActivityNotFoundException anf) {
 				Uri marketUri = Uri
 						.parse("https://play.google.com/store/apps/details?id="
-								+ h().getPackageName());
-				a(new Intent(Intent.ACTION_VIEW,
+								+ getActivity().getPackageName());
+				startActivity(new Intent(Intent.ACTION_VIEW,
 						marketUri));
 			}
 			editor.putBoolean("endorsed", endorsedChoice);

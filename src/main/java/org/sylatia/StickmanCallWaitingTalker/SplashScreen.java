@@ -7,7 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.internal.SnackbarContentLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -15,7 +17,7 @@ import android.widget.ImageView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-public class SplashScreen extends android.support.v7.app.c implements Animation.AnimationListener {
+public class SplashScreen extends AppCompatActivity implements Animation.AnimationListener {
     MediaPlayer mediaPlayer;
     private MultiplePermissionsListener permissionListener;
     ImageView logo_view;
@@ -32,7 +34,7 @@ public class SplashScreen extends android.support.v7.app.c implements Animation.
     final void showPermissionSnackbar() {
         // -2 is Snackbar's indefinite length, so it stays until dismissed; its action text is
         // coloured red (-65536) below.
-        Snackbar snackbar = Snackbar.a(findViewById(R.id.rl_container), getString(R.string.we_need_permissions), -2).a(getString(R.string.action_settings), new View.OnClickListener() {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_container), getString(R.string.we_need_permissions), -2).setAction(getString(R.string.action_settings), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -42,8 +44,8 @@ public class SplashScreen extends android.support.v7.app.c implements Animation.
                 SplashScreen.this.startActivity(intent);
             }
         });
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(-65536);
-        snackbar.a();
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(-65536);
+        snackbar.show();
     }
 
     @Override

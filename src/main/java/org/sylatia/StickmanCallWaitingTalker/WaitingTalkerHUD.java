@@ -25,7 +25,7 @@ import android.preference.PreferenceManager;
 import android.provider.BaseColumns;
 import android.provider.ContactsContract.PhoneLookup;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -538,16 +538,16 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 					((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
 							"high_priority", getString(R.string.high_priority), NotificationManager.IMPORTANCE_DEFAULT));
 				}
-				aa.d builder = new aa.d(this, "high_priority")
-						.a(this.getString(R.string.app_name))
-						.c(this.getString(R.string.activated_high_priority))
-						.b(this.getString(R.string.high_priority))
-						.a(R.drawable.icon);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "high_priority")
+						.setContentTitle(this.getString(R.string.app_name))
+						.setTicker(this.getString(R.string.activated_high_priority))
+						.setContentText(this.getString(R.string.high_priority))
+						.setSmallIcon(R.drawable.icon);
 				// The large icon is scaled to 128 x 128 pixels without filtering.
-				builder.g = Bitmap.createScaledBitmap(icon, 128, 128, false);
-				builder.d = pendIntent;
-				builder.a(Notification.FLAG_ONGOING_EVENT, true);
-				 n = builder.b();
+				builder.setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false));
+				builder.setContentIntent(pendIntent);
+				builder.setOngoing(true);
+				 n = builder.build();
 				startForeground(notifyId, n);
 				return START_STICKY;
 			}
@@ -568,16 +568,16 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			assert manager != null;
 			manager.createNotificationChannel(channel);
-			aa.d notifyBuilder = new aa.d(
+			NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(
 			this, CHANNELID
 					);
-			notifyBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
-			notifyBuilder.a(R.drawable.icon).a(
+			notifyBuilder.setOngoing(true);
+			notifyBuilder.setSmallIcon(R.drawable.icon).setContentTitle(
 					getString(R.string.high_priority_description));
-			notifyBuilder.j = Notification.PRIORITY_DEFAULT;
-			notifyBuilder.z = Notification.CATEGORY_SERVICE;
+			notifyBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+			notifyBuilder.setCategory(Notification.CATEGORY_SERVICE);
 
-			Notification notification = notifyBuilder.b();
+			Notification notification = notifyBuilder.build();
 			int counter = 2; 
 			startForeground(counter, notification);
 

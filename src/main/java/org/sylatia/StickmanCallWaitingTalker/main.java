@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.a.i;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -62,7 +62,7 @@ import org.sylatia.StickmanCallWaitingTalker.util.SdkVersion;
  * SharedPreferences through one shared editor, and saving starts WaitingTalkerHUD once the
  * text-to-speech data check passes.
  */
-public class main extends i implements OnClickListener, OnTabChangeListener {
+public class main extends FragmentActivity implements OnClickListener, OnTabChangeListener {
 	// ////////////////////////////////////////////////////////////////////
 	// fields
 	private h interstitialAd;
@@ -830,7 +830,7 @@ public class main extends i implements OnClickListener, OnTabChangeListener {
 				if (cal.after(installed)) {
 					if (isNetworkConnected()) {
 						CommentDialog diag = CommentDialog.newInstance(this);
-						diag.a(d(), "dialog");
+						diag.show(getSupportFragmentManager(), "dialog");
 					}
 				}
 			}

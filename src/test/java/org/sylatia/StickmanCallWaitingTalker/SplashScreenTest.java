@@ -34,7 +34,7 @@ public class SplashScreenTest {
             assertFalse(started.toString().contains(main.class.getName()));
         }
 
-        ViewGroup container = splash.findViewById(R.id.rl_container);
+        ViewGroup container = splash.findViewById(android.R.id.content);
         ViewGroup bar = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
         SnackbarContentLayout content = (SnackbarContentLayout) bar.getChildAt(0);
         assertEquals(splash.getString(R.string.we_need_permissions), content.getMessageView().getText().toString());
