@@ -1,6 +1,7 @@
 package org.sylatia.StickmanCallWaitingTalker;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -25,37 +26,33 @@ public class SplashScreen extends AppCompatActivity implements Animation.Animati
 
     public final void playSplash() {
         this.mediaPlayer.start();
-        // 2 is a hardware layer for the animation; onAnimationEnd sets it back to 0, none.
-        this.logo_view.setLayerType(2, null);
+        this.logo_view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.logo_view.startAnimation(this.splashAnimation);
     }
 
     // Shows an indefinite snackbar whose action opens this app's system settings page.
     final void showPermissionSnackbar() {
-        // -2 is Snackbar's indefinite length, so it stays until dismissed; its action text is
-        // coloured red (-65536) below.
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_container), getString(R.string.we_need_permissions), -2).setAction(getString(R.string.action_settings), new View.OnClickListener() {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.rl_container), getString(R.string.we_need_permissions), Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.action_settings), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setData(Uri.fromParts("package", SplashScreen.this.getPackageName(), null));
                 SplashScreen.this.startActivity(intent);
             }
         });
-        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(-65536);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.RED);
         snackbar.show();
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.logo_view.setLayerType(0, null);
+        this.logo_view.setLayerType(View.LAYER_TYPE_NONE, null);
         // Finishing right after means the splash does not stay on the back stack behind main.
         startActivityForResult(new Intent(this, main.class), 101);
         finish();
