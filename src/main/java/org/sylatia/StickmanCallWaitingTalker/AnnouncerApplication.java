@@ -12,16 +12,6 @@ import com.onesignal.aj;
 public class AnnouncerApplication extends Application {
 
     private final class NotificationHandler implements aj.j {
-        private NotificationHandler() {
-        }
-
-        /**
-         * The byte argument is unused; it only reaches the private constructor.
-         */
-        NotificationHandler(byte ignored) {
-            this();
-        }
-
         @Override
         public final void a(ac notification) {
             if (notification != null) {
@@ -31,7 +21,7 @@ public class AnnouncerApplication extends Application {
                     }
                     Log.d("OneSignalExample", "Full additionalData:\n" + notification.toString());
                 } catch (Throwable th) {
-                    com.google.a.a.a.a.a.a_2.a(th);
+                    th.printStackTrace();
                 }
             }
         }
@@ -49,7 +39,7 @@ public class AnnouncerApplication extends Application {
         super.onCreate();
         aj.a_2 builder = aj.b(this);
         // The handler must be on the builder before aj.a takes it.
-        builder.b = new NotificationHandler((byte) 0);
+        builder.b = new NotificationHandler();
         aj.a(builder);
         com.crashlytics.android.a_2.a_3 crashlyticsBuilder = new com.crashlytics.android.a_2.a_3();
         k.a_2 coreBuilder = new k.a_2();
