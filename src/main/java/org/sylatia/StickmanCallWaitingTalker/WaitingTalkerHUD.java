@@ -256,7 +256,7 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 		// Initialisation is asynchronous; language and the completion listener are set in onInit.
 		// A rate of 0.8 is slower than the normal 1.0.
 		tts = new TextToSpeech(this, this);
-		tts.setSpeechRate((float) 0.8);
+		tts.setSpeechRate(0.8f);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.PHONE_STATE");
 		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -578,8 +578,8 @@ public class WaitingTalkerHUD extends Service implements TextToSpeech.OnInitList
 			notifyBuilder.setCategory(Notification.CATEGORY_SERVICE);
 
 			Notification notification = notifyBuilder.build();
-			int counter = 2; 
-			startForeground(counter, notification);
+			int notificationId = 2; 
+			startForeground(notificationId, notification);
 
 		} else {
 

@@ -162,7 +162,7 @@ public class main extends FragmentActivity implements OnClickListener, OnTabChan
 					.getLayoutParams();
 			// Shrinks each tab indicator to two thirds of its height, for example 60 px becomes 40
 			// px. The cast to int drops any fraction.
-			lp.height = (int) ((int) lp.height / 1.5);
+			lp.height = (int) (lp.height / 1.5);
 			tabHost.requestLayout();
 		}
 		tabHost.setOnTabChangedListener(this);
