@@ -47,64 +47,56 @@ public final class r<TResult> extends e<TResult> {
 
     @Override // com.google.android.gms.c.e
     public final boolean a() {
-        boolean z;
         synchronized (this.a) {
-            z = this.c;
+            return this.c;
         }
-        return z;
     }
 
     @Override // com.google.android.gms.c.e
     public final boolean b() {
-        boolean z;
         synchronized (this.a) {
-            z = this.c && this.e == null;
+            return this.c && this.e == null;
         }
-        return z;
     }
 
     @Override // com.google.android.gms.c.e
     public final TResult c() {
-        TResult tresult;
         synchronized (this.a) {
             aa.a(this.c, "Task is not yet complete");
             if (this.e != null) {
                 throw new d(this.e);
             }
-            tresult = this.d;
+            return this.d;
         }
-        return tresult;
     }
 
     @Override // com.google.android.gms.c.e
     public final Exception d() {
-        Exception exc;
         synchronized (this.a) {
-            exc = this.e;
+            return this.e;
         }
-        return exc;
     }
 
-    public final boolean a(Exception exc) {
-        aa.a(exc, "Exception must not be null");
+    public final boolean a(Exception e) {
+        aa.a(e, "Exception must not be null");
         synchronized (this.a) {
             if (this.c) {
                 return false;
             }
             this.c = true;
-            this.e = exc;
+            this.e = e;
         }
         this.b.a(this);
         return true;
     }
 
-    public final boolean a(TResult tresult) {
+    public final boolean a(TResult result) {
         synchronized (this.a) {
             if (this.c) {
                 return false;
             }
             this.c = true;
-            this.d = tresult;
+            this.d = result;
         }
         this.b.a(this);
         return true;
