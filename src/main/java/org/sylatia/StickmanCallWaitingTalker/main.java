@@ -44,10 +44,10 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.plus.PlusOneButton;
 
 import java.lang.reflect.Field;
@@ -65,7 +65,7 @@ import org.sylatia.StickmanCallWaitingTalker.util.SdkVersion;
 public class main extends FragmentActivity implements OnClickListener, OnTabChangeListener {
 	// ////////////////////////////////////////////////////////////////////
 	// fields
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	ArrayAdapter<String> listAdapter;
 	private PlusOneButton plusOneButton;
 
@@ -134,10 +134,10 @@ public class main extends FragmentActivity implements OnClickListener, OnTabChan
 	// initialization methods
 
 	private void loadInterstitialAd() {
-		interstitialAd = new h(this);
-		interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		c_2 interstitialRequest = new c_2.a_2().a();
-		interstitialAd.a(interstitialRequest);
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		AdRequest interstitialRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(interstitialRequest);
 	}
 
 	private void setupTabs() {
@@ -175,17 +175,17 @@ public class main extends FragmentActivity implements OnClickListener, OnTabChan
 		int AdSpaceIds[] = { R.id.adone, R.id.adtwo, R.id.adthree };
 		// These two arrays and AdSpaceIds must stay the same length as the loop bound 3. Each id
 		// must exist in the layout or addView throws.
-		e adviews[] = new e[3];
+		AdView adviews[] = new AdView[3];
 		LinearLayout LayoutArray[] = new LinearLayout[3];
 
 		for (int i = 0; i < 3; i++) {
-			adviews[i] = new e(this);
-			adviews[i].setAdSize(d.a);
+			adviews[i] = new AdView(this);
+			adviews[i].setAdSize(AdSize.BANNER);
 			adviews[i].setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 			LayoutArray[i] = (LinearLayout) findViewById(AdSpaceIds[i]);
 			LayoutArray[i].addView(adviews[i]);
-			c_2 adRequest = new c_2.a_2().a();
-			adviews[i].a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adviews[i].loadAd(adRequest);
 		}
 
 	}
@@ -496,14 +496,14 @@ public class main extends FragmentActivity implements OnClickListener, OnTabChan
 	}
 	
 	public final void showInterstitialIfReady() {
-		// Returns without effect unless the check on interstitialAd is true. Otherwise it is used
+		// Returns without effect unless the interstitial ad is loaded. Otherwise it is shown
 		// and immediately replaced by a freshly requested one, so each instance is used at most
 		// once.
-		if (!interstitialAd.a.a()) {
+		if (!interstitialAd.isLoaded()) {
 			// interstitial not loaded yet
 			return;
 		}
-		interstitialAd.a();
+		interstitialAd.show();
 		loadInterstitialAd();
 	}
 
