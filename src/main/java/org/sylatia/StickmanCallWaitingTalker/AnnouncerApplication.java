@@ -6,18 +6,18 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.crashlytics.android.c.k;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 public class AnnouncerApplication extends Application {
 
-    private final class NotificationHandler implements aj.j {
+    private final class NotificationHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public final void a(ac notification) {
+        public final void notificationOpened(OSNotificationOpenResult notification) {
             if (notification != null) {
                 try {
-                    if (notification.a().has("actionSelected")) {
-                        Log.d("OneSignalExample", "OneSignal notification button with id " + notification.a().getString("actionSelected") + " pressed");
+                    if (notification.toJSONObject().has("actionSelected")) {
+                        Log.d("OneSignalExample", "OneSignal notification button with id " + notification.toJSONObject().getString("actionSelected") + " pressed");
                     }
                     Log.d("OneSignalExample", "Full additionalData:\n" + notification.toString());
                 } catch (Throwable th) {
@@ -37,10 +37,10 @@ public class AnnouncerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        aj.a_2 builder = aj.b(this);
-        // The handler must be on the builder before aj.a takes it.
-        builder.b = new NotificationHandler();
-        aj.a(builder);
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        // The handler must be on the builder before init takes it.
+        builder.setNotificationOpenedHandler(new NotificationHandler());
+        builder.init();
         com.crashlytics.android.a_2.a_3 crashlyticsBuilder = new com.crashlytics.android.a_2.a_3();
         k.a_2 coreBuilder = new k.a_2();
         coreBuilder.a = false;

@@ -3,8 +3,8 @@ package org.sylatia.StickmanCallWaitingTalker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -29,12 +29,12 @@ public class AnnouncerApplicationTest {
         assertTrue(Host.app() instanceof AnnouncerApplication);
 
         JSONObject withButton = new JSONObject().put("actionSelected", "answer").put("caller", "Jane");
-        aj.notificationOpened(new ac(withButton));
+        OneSignal.notificationOpened(new OSNotificationOpenResult(withButton));
         assertEquals(List.of("OneSignal notification button with id answer pressed",
                 "Full additionalData:\n" + withButton), logged());
 
         JSONObject plain = new JSONObject().put("caller", "Jane");
-        aj.notificationOpened(new ac(plain));
+        OneSignal.notificationOpened(new OSNotificationOpenResult(plain));
         assertEquals(List.of("Full additionalData:\n" + plain), logged());
     }
 }

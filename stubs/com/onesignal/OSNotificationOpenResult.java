@@ -1,16 +1,16 @@
-// Plain stand-in for OneSignal's opened-notification result (shrunk name ac): its data.
+// Plain stand-in for OneSignal's opened-notification result: its data.
 package com.onesignal;
 
 import org.json.JSONObject;
 
-public final class ac {
+public final class OSNotificationOpenResult {
     private final JSONObject additionalData;
 
-    public ac(JSONObject additionalData) {
+    public OSNotificationOpenResult(JSONObject additionalData) {
         this.additionalData = additionalData;
     }
 
-    public JSONObject a() {
+    public JSONObject toJSONObject() {
         return additionalData;
     }
 
