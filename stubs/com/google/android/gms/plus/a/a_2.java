@@ -4,6 +4,8 @@ package com.google.android.gms.plus.a;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public interface a_2 extends IInterface {
-    com.google.android.gms.a.a_2 a(com.google.android.gms.a.a_2 wrapped, int first, int second, String text, int third);
+    IObjectWrapper a(IObjectWrapper wrapped, int first, int second, String text, int third);
 }

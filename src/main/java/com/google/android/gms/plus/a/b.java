@@ -3,6 +3,7 @@ package com.google.android.gms.plus.a;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.afy;
 import com.google.android.gms.internal.aga;
 
@@ -11,8 +12,8 @@ public final class b extends afy implements a_2 {
         super(iBinder, "com.google.android.gms.plus.internal.IPlusOneButtonCreator");
     }
 
-    @Override // com.google.android.gms.plus.a.a_2
-    public final com.google.android.gms.a.a_2 a(com.google.android.gms.a.a_2 wrapped, int first, int second, String text, int third) {
+    @Override
+    public final IObjectWrapper a(IObjectWrapper wrapped, int first, int second, String text, int third) {
         // Transaction 1 sends these arguments in exactly this order; the remote side must read
         // them the same way.
         Parcel data = t();
@@ -22,7 +23,7 @@ public final class b extends afy implements a_2 {
         data.writeString(text);
         data.writeInt(third);
         Parcel reply = a(1, data);
-        com.google.android.gms.a.a_2 result = com.google.android.gms.a.a_2.a_3.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // Recycled only after the returned binder has been read.
         reply.recycle();
         return result;

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' queued completion listener: what p holds and runs.
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 interface n<TResult> {
-    void a(e<TResult> task);
+    void a(Task<TResult> task);
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,59 +23,59 @@ public class TaskTest {
         };
     }
 
-    private void addListeners(e<String> task, String when) {
-        task.a(executor("complete-executor"), (a_2<String>) done -> events.add(when + " complete"));
-        task.a(executor("failure-executor"), (b) failure -> events.add(when + " failure " + failure.getMessage()));
-        task.a(executor("success-executor"), (c<String>) result -> events.add(when + " success " + result));
+    private void addListeners(Task<String> task, String when) {
+        task.addOnCompleteListener(executor("complete-executor"), done -> events.add(when + " complete"));
+        task.addOnFailureListener(executor("failure-executor"), failure -> events.add(when + " failure " + failure.getMessage()));
+        task.addOnSuccessListener(executor("success-executor"), result -> events.add(when + " success " + result));
     }
 
     @Test
     public void successRunsCompleteAndSuccessListenersBeforeAndAfter() {
-        f<String> source = new f<>();
-        addListeners(source.a, "before");
-        assertFalse(source.a.a());
-        source.a("done");
-        addListeners(source.a, "after");
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        addListeners(source.task, "before");
+        assertFalse(source.task.isComplete());
+        source.setResult("done");
+        addListeners(source.task, "after");
         assertEquals(List.of("complete-executor", "before complete", "success-executor", "before success done",
                 "complete-executor", "after complete", "success-executor", "after success done"), events);
-        assertTrue(source.a.b());
-        assertEquals("done", source.a.c());
+        assertTrue(source.task.isSuccessful());
+        assertEquals("done", source.task.getResult());
     }
 
     @Test
     public void failureRunsCompleteAndFailureListenersAndIsRethrownWrapped() {
-        f<String> source = new f<>();
-        addListeners(source.a, "before");
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        addListeners(source.task, "before");
         Exception failure = new Exception("broken");
-        source.a(failure);
-        addListeners(source.a, "after");
+        source.setException(failure);
+        addListeners(source.task, "after");
         assertEquals(List.of("complete-executor", "before complete", "failure-executor", "before failure broken",
                 "complete-executor", "after complete", "failure-executor", "after failure broken"), events);
-        assertFalse(source.a.b());
-        assertSame(failure, source.a.d());
+        assertFalse(source.task.isSuccessful());
+        assertSame(failure, source.task.getException());
         try {
-            source.a.c();
+            source.task.getResult();
             fail();
-        } catch (d wrapped) {
+        } catch (RuntimeExecutionException wrapped) {
             assertSame(failure, wrapped.getCause());
         }
     }
 
     @Test
     public void completingTwice() {
-        f<String> source = new f<>();
-        source.a("first");
-        assertFalse(source.b(new Exception("late")));
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        source.setResult("first");
+        assertFalse(source.trySetException(new Exception("late")));
         try {
-            source.a("second");
+            source.setResult("second");
             fail();
         } catch (IllegalStateException expected) {
         }
         try {
-            source.a(new Exception("late"));
+            source.setException(new Exception("late"));
             fail();
         } catch (IllegalStateException expected) {
         }
-        assertEquals("first", source.a.c());
+        assertEquals("first", source.task.getResult());
     }
 }

@@ -1,28 +1,28 @@
-// Stand-in for Google Play services' object wrapper interface (shrunk name a); a_3.a gives the
-// wrapper for a binder.
-package com.google.android.gms.a;
+// Stand-in for Google Play services' object wrapper interface; Stub.asInterface gives the wrapper
+// for a binder.
+package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
 import com.google.android.gms.internal.afy;
 
-public interface a_2 extends IInterface {
+public interface IObjectWrapper extends IInterface {
     String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
-    abstract class a_3 {
-        public static a_2 a(IBinder binder) {
+    abstract class Stub {
+        public static IObjectWrapper asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof a_2) {
-                return (a_2) local;
+            if (local instanceof IObjectWrapper) {
+                return (IObjectWrapper) local;
             }
             return new Proxy(binder);
         }
 
-        private static final class Proxy extends afy implements a_2 {
+        private static final class Proxy extends afy implements IObjectWrapper {
             Proxy(IBinder binder) {
                 super(binder, DESCRIPTOR);
             }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' listener queue (shrunk name p): a(listener) queues a
 // wrapper, a(task) runs each queued one once.
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -14,7 +14,7 @@ final class p<TResult> {
         }
     }
 
-    void a(e<TResult> task) {
+    void a(Task<TResult> task) {
         while (true) {
             n<TResult> next;
             synchronized (queue) {

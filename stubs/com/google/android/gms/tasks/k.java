@@ -1,22 +1,22 @@
 // Stand-in for Google Play services' failure listener wrapper (shrunk name k): runs its listener
 // on its executor only when the task failed.
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
 final class k<TResult> implements n<TResult> {
     private final Executor executor;
-    private final b listener;
+    private final OnFailureListener listener;
 
-    k(Executor executor, b listener) {
+    k(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public void a(final e<TResult> task) {
-        if (!task.b()) {
-            executor.execute(() -> listener.a(task.d()));
+    public void a(final Task<TResult> task) {
+        if (!task.isSuccessful()) {
+            executor.execute(() -> listener.onFailure(task.getException()));
         }
     }
 }

@@ -1,10 +1,10 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
-public final class r<TResult> extends e<TResult> {
+public final class r<TResult> extends Task<TResult> {
     boolean c;
     Exception e;
     final Object a = new Object();
@@ -24,61 +24,61 @@ public final class r<TResult> extends e<TResult> {
         this.b.a(this);
     }
 
-    @Override // com.google.android.gms.c.e
-    public final e<TResult> a(Executor executor, a_2<TResult> listener) {
+    @Override
+    public final Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
         this.b.a(new i(executor, listener));
         f();
         return this;
     }
 
-    @Override // com.google.android.gms.c.e
-    public final e<TResult> a(Executor executor, b listener) {
+    @Override
+    public final Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener) {
         this.b.a(new k(executor, listener));
         f();
         return this;
     }
 
-    @Override // com.google.android.gms.c.e
-    public final e<TResult> a(Executor executor, c<? super TResult> listener) {
+    @Override
+    public final Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener) {
         this.b.a(new m(executor, listener));
         f();
         return this;
     }
 
-    @Override // com.google.android.gms.c.e
-    public final boolean a() {
+    @Override
+    public final boolean isComplete() {
         synchronized (this.a) {
             return this.c;
         }
     }
 
-    @Override // com.google.android.gms.c.e
-    public final boolean b() {
+    @Override
+    public final boolean isSuccessful() {
         synchronized (this.a) {
             return this.c && this.e == null;
         }
     }
 
-    @Override // com.google.android.gms.c.e
-    public final TResult c() {
+    @Override
+    public final TResult getResult() {
         synchronized (this.a) {
-            aa.a(this.c, "Task is not yet complete");
+            Preconditions.checkState(this.c, "Task is not yet complete");
             if (this.e != null) {
-                throw new d(this.e);
+                throw new RuntimeExecutionException(this.e);
             }
             return this.d;
         }
     }
 
-    @Override // com.google.android.gms.c.e
-    public final Exception d() {
+    @Override
+    public final Exception getException() {
         synchronized (this.a) {
             return this.e;
         }
     }
 
-    public final boolean a(Exception e) {
-        aa.a(e, "Exception must not be null");
+    public final boolean trySetException(Exception e) {
+        Preconditions.checkNotNull(e, "Exception must not be null");
         synchronized (this.a) {
             if (this.c) {
                 return false;
@@ -90,7 +90,7 @@ public final class r<TResult> extends e<TResult> {
         return true;
     }
 
-    public final boolean a(TResult result) {
+    public final boolean trySetResult(TResult result) {
         synchronized (this.a) {
             if (this.c) {
                 return false;
@@ -103,6 +103,6 @@ public final class r<TResult> extends e<TResult> {
     }
 
     final void e() {
-        aa.a(!this.c, "Task is already complete");
+        Preconditions.checkState(!this.c, "Task is already complete");
     }
 }
